@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class UpiPaymentChecker {
 
-    private static final String BASE_URL = "https://upi-status.example/api_check_status.php"; // explicit https
+    private static final String BASE_URL = System.getProperty("upi.status.url", "https://upi-status.example/api_check_status.php"); // explicit https
     /**
      * One thread runs every check and poll in submit order, so a checkStatus call made while a
      * poll loop is running waits until that loop ends.
