@@ -26,6 +26,8 @@ public class UpiPaymentChecker {
      * thread.
      */
     private volatile boolean isPolling = false; // Control flag for the background loop
+    /** Counts stopPolling calls, so a stopped loop stays stopped when polling starts again. */
+    private volatile int stopCount = 0;
 
     /**
      * Listener interface to communicate results from the background thread back to the UI thread.
@@ -45,11 +47,12 @@ public class UpiPaymentChecker {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     String urlString = BASE_URL + "?order_id=" + orderId;
                     URL url = new URL(urlString);
 
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(10000); // 10 seconds timeout
                     conn.setReadTimeout(10000);    // 10 seconds timeout
@@ -96,6 +99,10 @@ public class UpiPaymentChecker {
                             listener.onError("Exception: " + e.getMessage());
                         }
                     });
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect(); // Also closes the reader if reading threw
+                    }
                 }
             }
         });
@@ -112,12 +119,13 @@ public class UpiPaymentChecker {
     public void startPolling(final String orderId, final int intervalMillis, final int maxAttempts, final PaymentStatusListener listener) {
         // Set before submitting, so a queued loop starts with the flag on.
         isPolling = true;
+        final int stopsAtStart = stopCount;
 
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 int attempts = 0;
-                while (isPolling && attempts < maxAttempts) {
+                while (isPolling && stopCount == stopsAtStart && attempts < maxAttempts) {
                     attempts++;
 
                     // 1. Check status with a blocking call on the executor thread
@@ -125,11 +133,12 @@ public class UpiPaymentChecker {
                     String status = "PENDING";
                     double amount = 0.0;
 
+                    HttpURLConnection conn = null;
                     try {
                         String urlString = BASE_URL + "?order_id=" + orderId;
                         URL url = new URL(urlString);
 
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestMethod("GET");
                         conn.setConnectTimeout(5000);
                         conn.setReadTimeout(5000);
@@ -156,6 +165,10 @@ public class UpiPaymentChecker {
                         }
                     } catch (Exception e) {
                         // Network/parsing errors are ignored; polling continues
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect(); // Also closes the reader if reading threw
+                        }
                     }
 
                     // 2. If status is not terminal, wait and continue
@@ -163,9 +176,6 @@ public class UpiPaymentChecker {
                         // Success or Failure detected: stop and report back to UI thread
                         final String finalStatus = status;
                         final double finalAmount = amount;
-                        // Cleared before posting so the TIMEOUT check after the loop does not also
-                        // fire.
-                        isPolling = false;
 
                         mainHandler.post(new Runnable() {
                             @Override
@@ -173,9 +183,10 @@ public class UpiPaymentChecker {
                                 listener.onStatusResult(finalStatus, finalAmount);
                             }
                         });
-                        // Leaves without sleeping, so the result is reported as soon as it is
-                        // seen.
-                        break;
+                        // Returns without sleeping, so the result is reported as soon as it is
+                        // seen, and without the TIMEOUT report after the loop. It leaves the flag
+                        // on for a poll that is queued behind this one.
+                        return;
                     }
 
                     // 3. Wait for the interval (Thread sleep is okay inside the ExecutorService thread)
@@ -192,8 +203,7 @@ public class UpiPaymentChecker {
                 }
 
                 // 4. If loop ends (maxAttempts reached), report timeout
-                if (isPolling) {
-                    isPolling = false;
+                if (isPolling && stopCount == stopsAtStart) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -207,5 +217,6 @@ public class UpiPaymentChecker {
 
     public void stopPolling() {
         this.isPolling = false;
+        this.stopCount++;
     }
 }

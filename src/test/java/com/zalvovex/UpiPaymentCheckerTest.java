@@ -159,6 +159,19 @@ public class UpiPaymentCheckerTest {
     }
 
     @Test
+    public void pollsStartedWhileOneRunsEachReportWhenTheirTurnComes() throws Exception {
+        answer(200, "{\"status\":\"SUCCESS\",\"amount\":1.0}");
+
+        checker.startPolling("ORD-7", 20, 2, listener);
+        checker.startPolling("ORD-8", 20, 2, listener);
+        checker.startPolling("ORD-9", 20, 2, listener);
+
+        assertEquals("SUCCESS 1.0", awaitResult(5000));
+        assertEquals("TIMEOUT 0.0", awaitResult(5000));
+        assertEquals("TIMEOUT 0.0", awaitResult(5000));
+    }
+
+    @Test
     public void stopPollingEndsTheLoopWithNoCallback() throws Exception {
         checker.startPolling("ORD-6", 50, 1000, listener);
         long deadline = System.currentTimeMillis() + 5000;
@@ -171,5 +184,15 @@ public class UpiPaymentCheckerTest {
         int seen = requests.get();
         assertNull(awaitResult(300));
         assertEquals(seen, requests.get());
+    }
+
+    @Test
+    public void pollStartedRightAfterStopPollingDoesNotWaitForTheStoppedOne() throws Exception {
+        checker.startPolling("ORD-10", 50, 1000, listener);
+        checker.stopPolling();
+        checker.startPolling("ORD-11", 20, 2, listener);
+
+        assertEquals("TIMEOUT 0.0", awaitResult(5000));
+        assertEquals("order_id=ORD-11", lastQuery);
     }
 }
