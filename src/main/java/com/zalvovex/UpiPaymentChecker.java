@@ -128,7 +128,7 @@ public class UpiPaymentChecker {
                 while (isPolling && stopCount == stopsAtStart && attempts < maxAttempts) {
                     attempts++;
 
-                    // 1. Check status with a blocking call on the executor thread
+                    // Check status with a blocking call on the executor thread
                     boolean keepPolling = true;
                     String status = "PENDING";
                     double amount = 0.0;
@@ -171,7 +171,6 @@ public class UpiPaymentChecker {
                         }
                     }
 
-                    // 2. If status is not terminal, wait and continue
                     if (!keepPolling) {
                         // Success or Failure detected: stop and report back to UI thread
                         final String finalStatus = status;
@@ -189,7 +188,7 @@ public class UpiPaymentChecker {
                         return;
                     }
 
-                    // 3. Wait for the interval (Thread sleep is okay inside the ExecutorService thread)
+                    // Wait for the interval (Thread sleep is okay inside the ExecutorService thread)
                     try {
                         // Sleeps after the last attempt too. For example, 20 attempts at 3000 ms
                         // take at least 60 s before TIMEOUT, plus up to 10 s per request for the 5
@@ -202,7 +201,7 @@ public class UpiPaymentChecker {
                     }
                 }
 
-                // 4. If loop ends (maxAttempts reached), report timeout
+                // If loop ends (maxAttempts reached), report timeout
                 if (isPolling && stopCount == stopsAtStart) {
                     mainHandler.post(new Runnable() {
                         @Override
